@@ -88,8 +88,8 @@ public class FileListViewAdapter extends BaseAdapter {
 		String name = fd.getName().toString();
 		String type = Constant.getMimeType(name);
 		type = Constant.getTypeAbsolute(type);
-		// Cuts at the first dot: "notes.v2.pdf" shows as "notes".
-		name = name.substring(0, name.indexOf("."));
+		// Cuts at the extension's dot: "notes.v2.pdf" shows as "notes.v2".
+		name = name.substring(0, name.lastIndexOf("."));
 		
 		// Only phones get shortened names
 		if(!Constant.isTablet(activity))

@@ -113,6 +113,11 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 		fragmentContainerMain=(FrameLayout)findViewById(R.id.fragment_container_main);
 
 		panelTextView= (TextView)findViewById(R.id.panel_name);
+		showShare=(ImageView)findViewById(R.id.showShare);
+		imageShare1=(ImageView)findViewById(R.id.imageShare1);
+		imageShare2=(ImageView)findViewById(R.id.imageShare2);
+		imageShare3=(ImageView)findViewById(R.id.imageShare3);
+		imageShare4=(ImageView)findViewById(R.id.imageShare4);
 		/*
 		 * Initialize the animations for sliding view using Filter class
 		 */
@@ -230,6 +235,9 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 
 	@Override
     public Object   onMessage(String   id, Object   data)    {
+    	// Cordova reports each page that the web view starts to load.
+    	if("onPageStarted".equals(id))
+    		Constant.currentPage=Uri.parse((String)data).getLastPathSegment();
     	return null;
     }
     
@@ -600,9 +608,8 @@ private void checkGooglePlayService()
 	}
 	public  void startMainActivity(String PageName)
 	{
-		//url should be replaced accordingly....
 		Intent intent =new Intent(this,MainActivity.class);
-		intent.putExtra("url", "file:///android_asset/www/html/"+PageName+".html?"+studentId);
+		intent.putExtra("pageName", PageName+".html");
 		// "No" skips the splash in the new instance.
 		intent.putExtra("splashScreen", "No");
 		startActivity(intent);
@@ -686,6 +693,7 @@ private void checkGooglePlayService()
 		InviteFriendFragment fragment=new InviteFriendFragment();
 		mainFragment=fragment;
 		mainFragment.setArguments(getIntent().getExtras());
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_main, fragment).commit();
 			
 		panelTextView.setText("Invite Friend");
 	}

@@ -1,6 +1,6 @@
 package com.valbenor.kingsacademy;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment that handles back presses itself.

@@ -530,7 +530,7 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 
 	public void noti(View view) {
 
-		startMainActivity("news");
+		startMainActivity("notification");
 
 		filterAnimation.toggleSliding();
 

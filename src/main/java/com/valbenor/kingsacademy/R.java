@@ -442,6 +442,11 @@ public final class R {
         public static final int txt_dia=0x7f0a008d;
         public static final int type=0x7f0a007f;
         public static final int wrap_content=0x7f0a0011;
+        public static final int imageShare1=0x7f0a00a0;
+        public static final int imageShare2=0x7f0a00a1;
+        public static final int imageShare3=0x7f0a00a2;
+        public static final int imageShare4=0x7f0a00a3;
+        public static final int showShare=0x7f0a00a4;
     }
 
     public static final class integer {
