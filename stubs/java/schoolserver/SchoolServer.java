@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,6 +81,7 @@ public class SchoolServer {
         StringBuilder json = new StringBuilder("[");
         File[] files = new File(dataDir, "files").listFiles();
         if (files != null) {
+            Arrays.sort(files);
             for (File file : files) {
                 if (json.length() > 1)
                     json.append(',');

@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import schoolserver.SchoolServer;
@@ -38,6 +39,8 @@ public abstract class AppTestSupport {
 		Constant.currentPage = "menu.html";
 		MainActivity.isShareShown = false;
 		ReflectionHelpers.setStaticField(MainActivity.class, "checkGooglePlay", false);
+		// Background tasks run at once; their results reach the main thread when it idles.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	@After
