@@ -69,6 +69,10 @@ public class ComposeMailActivity extends Activity{
 	}
 
 	public void inbox(View view) {
+		Intent inboxIntent = new Intent(this, MainActivity.class);
+		inboxIntent.putExtra("pageName", "inbox.html");
+		inboxIntent.putExtra("splashScreen", "No");
+		startActivity(inboxIntent);
 	}
 	public void sendMailToAdmin(View view) {
 		if (Constant.isNetworkAvailable(this)) {
