@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -113,13 +114,22 @@ public class MailSyncGalleryNewsTest extends AppTestSupport {
 		return count;
 	}
 
+	/** Asks the web chrome client as a page's cordova.js does, from the page that MainActivity loaded. */
+	static String prompt(MainActivity activity, String message, String defaultValue) {
+		WebView webView = (WebView) activity.findViewById(R.id.tutorialView);
+		JsPromptResult result = new JsPromptResult(answered -> { });
+		shadowOf(webView).getWebChromeClient().onJsPrompt(webView, lastUrl(activity), message, defaultValue, result);
+		return result.getStringResult();
+	}
+
+	/** Cordova's encoded answer to the page: length, OK without keeping the callback, then the value (f or t). */
 	String sync(MainActivity activity) throws Exception {
-		PageCallback page = new PageCallback();
-		plugin(activity, "AutoSyncPlugin").execute("sync", new JSONArray(), page);
+		String secret = prompt(activity, "", "gap_init:0");
+		String answer = prompt(activity, "[]", "gap:[" + secret + ",\"AutoSyncPlugin\",\"sync\",\"page1\"]");
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(ConnectivityService.class, service).create().startCommand(0, 1);
 		idle();
-		return page.answer;
+		return answer;
 	}
 
 	@Test
@@ -127,13 +137,13 @@ public class MailSyncGalleryNewsTest extends AppTestSupport {
 		storeCompletedAnswers();
 		MainActivity activity = startMain(noSplash(mainIntent()));
 		server.stop();
-		assertEquals("false", sync(activity));
+		assertEquals("11 S01 page1 f", sync(activity));
 		assertEquals(2, storedAnswers());
 		assertTrue(AutoSyncPlugin.errorFlag);
 
 		server = new schoolserver.SchoolServer(data, 0);
 		Constant.serverUrl = server.getUrl();
-		assertEquals("true", sync(activity));
+		assertEquals("11 S01 page1 t", sync(activity));
 		assertEquals(0, storedAnswers());
 		assertEquals(2, server.responses.size());
 		assertEquals("7", server.responses.get(1).get("studentId"));
