@@ -61,15 +61,18 @@ public class ConnectivityService extends Service {
 		
 		Cursor curser1=helper1.selectQuery("SELECT STUDENT_ID FROM LOGIN_INFO");
 		if(curser1.getCount()==0){
+			curser1.close();
 			helper1.close();
 			return;
 		}
 		else{
 			curser1.moveToFirst();
 			int studentId=curser1.getInt(curser1.getColumnIndex("STUDENT_ID"));
+			curser1.close();
 			String  query="SELECT * FROM STUDENT_RESPONSE WHERE TEST_COMPLETE="+1;
 			Cursor curser=helper1.selectQuery(query);
 			if(curser.getCount()==0){
+				curser.close();
 				helper1.close();
 				return;
 			}
@@ -112,6 +115,7 @@ public class ConnectivityService extends Service {
 
 					 		startWork=curser.moveToNext();
 						 }
+						 curser.close();
 				
 			}
 		}

@@ -65,7 +65,9 @@ public class Constant {
 	public static String getType(String path) {
 		String reType = "";
 		String fileType = getMimeType(path);
-		if (fileType.toLowerCase().contains("video")) {
+		if (fileType == null) {
+			reType = TYPE_UNKNOWN;
+		} else if (fileType.toLowerCase().contains("video")) {
 			reType = TYPE_VIDEO;
 		} else if (fileType.toLowerCase().contains("pdf")) {
 			reType = TYPE_PDF;
@@ -97,8 +99,10 @@ public class Constant {
 	
 	public static String getTypeAbsolute(String subs) {
 		String reType = "";
-		Log.e("type ---", subs);
-		if (subs.toLowerCase().contains("video")) {
+		Log.e("type ---", subs + "");
+		if (subs == null) {
+			reType = TYPE_UNKNOWN;
+		} else if (subs.toLowerCase().contains("video")) {
 			reType = TYPE_VIDEO;
 		} else if (subs.toLowerCase().contains("pdf")) {
 			reType = TYPE_PDF;
@@ -122,10 +126,10 @@ public class Constant {
 	{ 
 	    Pattern pattern;
 	    Matcher matcher;
-	    final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+" +
-            "(\\.[_A-Za-z0-9-]+)*@" +  
-            "[A-Za-z0-9]+" + 
-            "(\\.[A-Za-z0-9]+)*" +   
+	    final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+" +
+            "(\\.[_A-Za-z0-9+-]+)*@" +  
+            "[A-Za-z0-9-]+" + 
+            "(\\.[A-Za-z0-9-]+)*" +   
             "(\\.[A-Za-z]{2,})$";   
 	    pattern = Pattern.compile(EMAIL_PATTERN);
 	    matcher = pattern.matcher(email);
@@ -147,6 +151,7 @@ public class Constant {
 				curser1.moveToFirst();
 				studentId=curser1.getInt(curser1.getColumnIndex("STUDENT_ID"));
 			}	
+			curser1.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,7 +171,7 @@ public class Constant {
 	  public static String currentPage=null;
 	  public static String app_name="Example School";
 	  public static String play_store="http://play.google.com/store/apps/details?id=com.valbenor.kingsacademy";
-	  public static String serverUrl="http://exam.example/schoolWebservices/";
+	  public static String serverUrl="https://exam.example/schoolWebservices/";
 	  public static String GCM_SENDER_ID="YOUR_GCM_SENDER_ID";
 	
 		public static void startMainActivityByClearTop(Activity context){

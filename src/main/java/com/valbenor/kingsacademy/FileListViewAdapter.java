@@ -88,8 +88,9 @@ public class FileListViewAdapter extends BaseAdapter {
 		String name = fd.getName().toString();
 		String type = Constant.getMimeType(name);
 		type = Constant.getTypeAbsolute(type);
-		// Cuts at the extension's dot: "notes.v2.pdf" shows as "notes.v2".
-		name = name.substring(0, name.lastIndexOf("."));
+		// Cuts at the extension's dot: "notes.v2.pdf" shows as "notes.v2"; a name with no dot stays whole.
+		if(name.lastIndexOf(".") != -1)
+			name = name.substring(0, name.lastIndexOf("."));
 		
 		// Only phones get shortened names
 		if(!Constant.isTablet(activity))
@@ -115,6 +116,8 @@ public class FileListViewAdapter extends BaseAdapter {
 			holder.imageType.setImageResource(R.drawable.doc);
 		else if(type.equalsIgnoreCase("Xls"))
 			holder.imageType.setImageResource(R.drawable.xls);
+		else
+			holder.imageType.setImageDrawable(null);
 		// Downloaded audio or video offers Play, other downloaded files offer Open, and anything
 		// not yet downloaded offers Download.
 		if(fd.isDownloaded()){

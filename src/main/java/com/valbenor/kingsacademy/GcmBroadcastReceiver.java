@@ -64,8 +64,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		} else {
 			i.putExtra("pageName", "menu.html");
 		}
-        // ONE_SHOT lets this PendingIntent fire only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,i, PendingIntent.FLAG_ONE_SHOT);
+        // ONE_SHOT lets this PendingIntent fire only once; UPDATE_CURRENT gives an untapped one this message's page.
+        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.notification)
         .setContentTitle(TAG+" - "+title)

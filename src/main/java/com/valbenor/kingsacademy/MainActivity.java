@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -267,6 +268,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 				cur.moveToFirst();
 				loginStatus=cur.getInt(cur.getColumnIndex("LOGIN_STATUS"));
 			}
+			cur.close();
 		}
 		catch(Exception e)
 		{
@@ -982,7 +984,9 @@ private void checkGooglePlayService()
    public void onAttachedToWindow() 
    {
       super.onAttachedToWindow();
-      this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+      // From Android 4.0 a window's type can't change once it is added.
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+         this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
    }
    
    

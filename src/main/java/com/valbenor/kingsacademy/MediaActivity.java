@@ -63,15 +63,15 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 	private static final int POSITION_FILE_LIST_NEW_FRAGMENT = 1;
 	private static final int POSITION_FILE_LIST_DOWNLOAD_FRAGMENT = 2;
 
-	private static int positionCurrentFragment = POSITION_FILE_LIST_ALL_FRAGMENT;
+	private int positionCurrentFragment = POSITION_FILE_LIST_ALL_FRAGMENT;
 
 	private MyPagerAdapter adapter;
 	private PagerSlidingTabStrip tabs;
 	private ViewPager pager;
 
-	static FileListAllFragment fileListAllFragment;
-	static FileListNewFragment fileListNewFragment;
-	static FileListDownloadedFragment fileListDownloadedFragment;
+	FileListAllFragment fileListAllFragment;
+	FileListNewFragment fileListNewFragment;
+	FileListDownloadedFragment fileListDownloadedFragment;
 
 	int index;
 
@@ -182,6 +182,7 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 
 	private void onConnectionError() {
 		allFileList = downloadedFileList;
+		newFileList.clear();
 	}
 
 	private int compare(String fileName, File[] listFile) {
@@ -254,20 +255,20 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 					startActivity(newIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(this, "No App Found to Open this File.",
-							4000).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		}
 	}
 
-	public static ArrayList<FileDetail> getCurrentVisibleList() {
+	public ArrayList<FileDetail> getCurrentVisibleList() {
 		ArrayList<FileDetail> fileList = null;
 		if (positionCurrentFragment == POSITION_FILE_LIST_ALL_FRAGMENT)
-			fileList = MediaActivity.fileListAllFragment.getFileList();
+			fileList = MediaActivity.this.fileListAllFragment.getFileList();
 		else if (positionCurrentFragment == POSITION_FILE_LIST_NEW_FRAGMENT)
-			fileList = MediaActivity.fileListNewFragment.getFileList();
+			fileList = MediaActivity.this.fileListNewFragment.getFileList();
 		else if (positionCurrentFragment == POSITION_FILE_LIST_DOWNLOAD_FRAGMENT)
-			fileList = MediaActivity.fileListDownloadedFragment.getFileList();
+			fileList = MediaActivity.this.fileListDownloadedFragment.getFileList();
 		return fileList;
 	}
 
@@ -291,9 +292,9 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 				fileDetail.setPath(extras
 						.getString(DownloadingTaskActivity.DOWNLOADED_FILE_PATH));
 				downloadedFileList.add(fileDetail);
-				MediaActivity.fileListNewFragment
+				MediaActivity.this.fileListNewFragment
 						.refreshListAdapter(newFileList);
-				MediaActivity.fileListAllFragment.refreshListAdapter(allFileList);
+				MediaActivity.this.fileListAllFragment.refreshListAdapter(allFileList);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -323,23 +324,23 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 			Bundle args;
 
 			if (position == POSITION_FILE_LIST_ALL_FRAGMENT) {
-				MediaActivity.fileListAllFragment = new FileListAllFragment();
+				MediaActivity.this.fileListAllFragment = new FileListAllFragment();
 				args = new Bundle();
 				args.putParcelableArrayList("fileList", allFileList);
-				MediaActivity.fileListAllFragment.setArguments(args);
-				listFragment = MediaActivity.fileListAllFragment;
+				MediaActivity.this.fileListAllFragment.setArguments(args);
+				listFragment = MediaActivity.this.fileListAllFragment;
 			} else if (position == POSITION_FILE_LIST_NEW_FRAGMENT) {
-				MediaActivity.fileListNewFragment = new FileListNewFragment();
+				MediaActivity.this.fileListNewFragment = new FileListNewFragment();
 				args = new Bundle();
 				args.putParcelableArrayList("fileList", newFileList);
-				MediaActivity.fileListNewFragment.setArguments(args);
-				listFragment = MediaActivity.fileListNewFragment;
+				MediaActivity.this.fileListNewFragment.setArguments(args);
+				listFragment = MediaActivity.this.fileListNewFragment;
 			} else {
-				MediaActivity.fileListDownloadedFragment = new FileListDownloadedFragment();
+				MediaActivity.this.fileListDownloadedFragment = new FileListDownloadedFragment();
 				args = new Bundle();
 				args.putParcelableArrayList("fileList", downloadedFileList);
-				MediaActivity.fileListDownloadedFragment.setArguments(args);
-				listFragment = MediaActivity.fileListDownloadedFragment;
+				MediaActivity.this.fileListDownloadedFragment.setArguments(args);
+				listFragment = MediaActivity.this.fileListDownloadedFragment;
 			}
 
 			return listFragment;

@@ -46,7 +46,7 @@ public class NewsDetailFragment extends Fragment {
         
         WebView webView = (WebView) rootView.findViewById(R.id.newsDetail);
         
-        webView.loadData(htmlData, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         
         return rootView;
     }

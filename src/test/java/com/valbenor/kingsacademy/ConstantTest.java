@@ -37,6 +37,7 @@ public class ConstantTest {
 	public void emailValidatorWantsNameAtDomainWithTopLevelDomain() {
 		assertTrue(Constant.emailValidator("office@school.example"));
 		assertTrue(Constant.emailValidator("a_b-c.d@mail.school.org"));
+		assertTrue(Constant.emailValidator("first+news@my-school.example"));
 		assertFalse(Constant.emailValidator("x@"));
 		assertFalse(Constant.emailValidator("office@school"));
 		assertFalse(Constant.emailValidator("office@school.e"));

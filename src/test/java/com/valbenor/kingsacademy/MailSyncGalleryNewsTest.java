@@ -175,7 +175,7 @@ public class MailSyncGalleryNewsTest extends AppTestSupport {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsDetailFragment.create(1)).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		String html = shadowOf((WebView) host.findViewById(R.id.newsDetail)).getLastLoadData().data;
-		assertTrue(html, html.contains("Exams</b><p>Start on Monday</p>"));
+		String html = shadowOf((WebView) host.findViewById(R.id.newsDetail)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("color:#6c6f70;line-height:16pt' align=\"justify\"><b style='color:#3B73B9;font-size:16px;'>Exams</b><p>Start on Monday</p>"));
 	}
 }

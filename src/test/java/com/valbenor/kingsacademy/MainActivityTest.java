@@ -2,6 +2,7 @@ package com.valbenor.kingsacademy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ public class MainActivityTest extends AppTestSupport {
 	public void loggedOutStartShowsSplashThenLoginPageWithHeaderButtonsHidden() {
 		MainActivity activity = startMain(mainIntent());
 		assertEquals(PAGES + "login.html", lastUrl(activity));
+		assertNotEquals(WindowManager.LayoutParams.TYPE_KEYGUARD, activity.getWindow().getAttributes().type);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.filter).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.home).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.notificationNew).getVisibility());

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +56,14 @@ public class MediaActivityTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.mediaContainer).getVisibility());
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals("All New Downloaded", pager.getAdapter().getPageTitle(0) + " " + pager.getAdapter().getPageTitle(1) + " " + pager.getAdapter().getPageTitle(2));
-		ListAdapter all = MediaActivity.fileListAllFragment.getListAdapter();
+		ListAdapter all = activity.fileListAllFragment.getListAdapter();
 		assertEquals(2, all.getCount());
 		assertEquals("notes.v2|PDF|3.0 KB|Download", row(all, 0));
 		assertEquals("talk|Video|2.0 KB|Play", row(all, 1));
-		assertEquals("notes.v2|PDF|3.0 KB|Download", row(MediaActivity.fileListNewFragment.getListAdapter(), 0));
+		assertEquals("notes.v2|PDF|3.0 KB|Download", row(activity.fileListNewFragment.getListAdapter(), 0));
 		pager.setCurrentItem(2);
 		idle();
-		ListAdapter downloaded = MediaActivity.fileListDownloadedFragment.getListAdapter();
+		ListAdapter downloaded = activity.fileListDownloadedFragment.getListAdapter();
 		assertEquals(1, downloaded.getCount());
 		assertEquals("talk|Video|2.0 KB|Play", row(downloaded, 0));
 		pager.setCurrentItem(0);
@@ -71,7 +73,7 @@ public class MediaActivityTest extends AppTestSupport {
 	@Test
 	public void downloadSavesTheFileAndTheRowOpensIt() throws Exception {
 		MediaActivity activity = startMedia();
-		ListAdapter all = MediaActivity.fileListAllFragment.getListAdapter();
+		ListAdapter all = activity.fileListAllFragment.getListAdapter();
 		all.getView(0, null, null).findViewById(R.id.downlodLayout).performClick();
 		Intent download = shadowOf(activity).getNextStartedActivityForResult().intent;
 		Activity task = Robolectric.buildActivity(DownloadingTaskActivity.class, download).setup().get();
@@ -97,10 +99,26 @@ public class MediaActivityTest extends AppTestSupport {
 	@Test
 	public void unreachableServerListsDownloadedFiles() throws Exception {
 		server.stop();
-		startMedia();
-		ListAdapter all = MediaActivity.fileListAllFragment.getListAdapter();
-		assertEquals(1, all.getCount());
-		assertEquals("talk|Video|2.0 KB|Play", row(all, 0));
+		Files.write(new File(Constant.getAppDirPath(), "readme").toPath(), new byte[1024]);
+		MediaActivity activity = startMedia();
+		ListAdapter all = activity.fileListAllFragment.getListAdapter();
+		assertEquals(2, all.getCount());
+		assertEquals(new HashSet<String>(Arrays.asList("talk|Video|2.0 KB|Play", "readme|Unknown|1.0 KB|Open")),
+				new HashSet<String>(Arrays.asList(row(all, 0), row(all, 1))));
+	}
+
+	@Test
+	public void eachDownloadsScreenActsOnItsOwnLists() throws Exception {
+		MediaActivity first = startMedia();
+		first.findViewById(R.id.filterDoc).performClick();
+		MainActivityTest.menuItem(first.findViewById(R.id.filter_layout), "Downloads").performClick();
+		MediaActivity second = Robolectric.buildActivity(MediaActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+		idle();
+		((ViewPager) second.findViewById(R.id.pager)).setCurrentItem(2);
+		idle();
+		ListAdapter all = first.fileListAllFragment.getListAdapter();
+		all.getView(0, null, null).findViewById(R.id.downlodLayout).performClick();
+		assertEquals("notes.v2.pdf", shadowOf(first).getNextStartedActivityForResult().intent.getStringExtra(DownloadingTaskActivity.FILE_NAME));
 	}
 
 	@Test

@@ -116,5 +116,11 @@ public class UpdateAndPushTest extends AppTestSupport {
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("news.html", open.getStringExtra("pageName"));
+
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("contentType", "Result").putExtra("contentTitle", "Results").putExtra("message", "Term results are out."));
+		idle();
+		notification = shadowOf(manager).getNotification(GcmBroadcastReceiver.NOTIFICATION_ID);
+		assertEquals("report.html", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("pageName"));
 	}
 }
