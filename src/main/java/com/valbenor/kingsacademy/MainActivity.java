@@ -508,7 +508,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 private void checkGooglePlayService() 
    {
 	   // A missing service or one needing an update both show InstallerDialog, and a disabled one
-	   // shows a long toast (1 is LENGTH_LONG). Any other status, including success, does nothing.
+	   // shows a long toast. Any other status, including success, does nothing.
 	   int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 	   if(statusCode == ConnectionResult.SERVICE_MISSING ) 
 	   {	// Show the message if no Google play service on user s device
@@ -521,7 +521,7 @@ private void checkGooglePlayService()
 	   } 
 	   else if ( statusCode == ConnectionResult.SERVICE_DISABLED ) 
 		 {	// when the Google service is disabled
-		   Toast.makeText(this, "Please enable Google play service to get notification", 1).show();
+		   Toast.makeText(this, "Please enable Google play service to get notification", Toast.LENGTH_LONG).show();
 		 }
    }
    

@@ -453,7 +453,7 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 
 			setTab();
 
-			mediaContainer.setVisibility(0);
+			mediaContainer.setVisibility(View.VISIBLE);
 			progressDialog.dismiss();
 		}
 
