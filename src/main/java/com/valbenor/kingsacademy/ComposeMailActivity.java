@@ -127,7 +127,7 @@ public class ComposeMailActivity extends Activity{
 			param.add(new BasicNameValuePair("receiverEmailAddress",emailAddressView.getText().toString()));
 			param.add(new BasicNameValuePair("mailText",emailContentView.getText().toString()));
 			param.add(new BasicNameValuePair("subject",emailSubjectView.getText().toString()));
-			param.add(new BasicNameValuePair("studentId",new StringBuilder(String.valueOf(studentId)).toString()));
+			param.add(new BasicNameValuePair("studentId",String.valueOf(studentId)));
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(param));
 				HttpResponse response = httpClient.execute(httpPost);

@@ -79,7 +79,7 @@ public class ConnectivityService extends Service {
 
 			else{
 				 		curser.moveToFirst();
-					 	Log.i("lenth", new StringBuilder(String.valueOf(curser.getCount())).toString());
+					 	Log.i("lenth", String.valueOf(curser.getCount()));
 						boolean startWork=true;
 
 						 while(startWork){
@@ -96,12 +96,12 @@ public class ConnectivityService extends Service {
 					 		String statusString=curser.getString(curser.getColumnIndex("STATUS_STRING"));
 					 		int attemptNo=curser.getInt(curser.getColumnIndex("ATTEMPT_NUMBER"));
 					 		
-					 		String myTaskParams[]={new StringBuilder(String.valueOf(studentId)).toString(),new StringBuilder(String.valueOf(testId)).toString(),
-					 								new StringBuilder(String.valueOf(testType)).toString(),studentAnswer,responseTime,
-					 								new StringBuilder(String.valueOf(rightQuestion)).toString(),new StringBuilder(String.valueOf(wrongQuestion)).toString(), 
-					 								new StringBuilder(String.valueOf(leftQuestion)).toString(),new StringBuilder(String.valueOf(negativeMarks)).toString(),
-					 								new StringBuilder(String.valueOf(correctMarks)).toString(), new StringBuilder(String.valueOf(leftMarks)).toString(),
-					 								new StringBuilder(String.valueOf(statusString)).toString()};
+					 		String myTaskParams[]={String.valueOf(studentId),String.valueOf(testId),
+					 								String.valueOf(testType),studentAnswer,responseTime,
+					 								String.valueOf(rightQuestion),String.valueOf(wrongQuestion), 
+					 								String.valueOf(leftQuestion),String.valueOf(negativeMarks),
+					 								String.valueOf(correctMarks), String.valueOf(leftMarks),
+					 								String.valueOf(statusString)};
 					 		String response=sendDataToServer(myTaskParams);
 					 		
 					 		if((response!=null)&&(response.equals("success"))){
@@ -109,7 +109,7 @@ public class ConnectivityService extends Service {
 					 		}
 					 		else{
 					 			AutoSyncPlugin.errorFlag=true;
-								Log.i("errorFlag3", new StringBuilder(String.valueOf(AutoSyncPlugin.errorFlag)).toString());
+								Log.i("errorFlag3", String.valueOf(AutoSyncPlugin.errorFlag));
 					 			break;
 					 		}
 

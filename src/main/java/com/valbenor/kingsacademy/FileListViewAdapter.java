@@ -85,7 +85,7 @@ public class FileListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		FileDetail fd = list.get(position);
-		String name = fd.getName().toString();
+		String name = fd.getName();
 		String type = Constant.getMimeType(name);
 		type = Constant.getTypeAbsolute(type);
 		// Cuts at the extension's dot: "notes.v2.pdf" shows as "notes.v2"; a name with no dot stays whole.
@@ -97,14 +97,14 @@ public class FileListViewAdapter extends BaseAdapter {
 		{
 			// Phones cap names at 18 characters plus "...", 21 in all.
 			if(name.length() >  18){
-				name = new StringBuilder(name.substring(0, 18)).append("...").toString();
+				name = name.substring(0, 18)+"...";
 			}
 		}
 		holder.name.setText(name);
 		holder.type.setText(type);
 		// Bytes to KB rounded to two decimals: 1536 gives 1.5 KB, 1000 gives 0.98 KB.
-		Float size = (float)fd.getSize()/1024;
-		String sizeText = new StringBuilder(String.valueOf(Math.round(size*100.0)/100.0)).append(" KB").toString();
+		float size = (float)fd.getSize()/1024;
+		String sizeText = Math.round(size*100.0)/100.0+" KB";
 		holder.size.setText(sizeText);
 		if(type.equalsIgnoreCase("Video"))
 			holder.imageType.setImageResource(R.drawable.video);
