@@ -52,14 +52,14 @@ public class Constant {
 	}
 
 	public static String getAppDirPath() {
-		String StorageDirectory = Environment.getExternalStorageDirectory()
+		String storageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
-		Log.i("StorageDirectory", StorageDirectory + "");
-		File elsePath = new File(StorageDirectory, LOCAL_DIR_NAME);
-		boolean b = elsePath.mkdir();
-		Log.i("is created", b + "");
-		Log.i("else Path", elsePath.getPath());
-		return elsePath.getPath();
+		Log.i("StorageDirectory", storageDirectory + "");
+		File appDir = new File(storageDirectory, LOCAL_DIR_NAME);
+		boolean created = appDir.mkdir();
+		Log.i("is created", created + "");
+		Log.i("else Path", appDir.getPath());
+		return appDir.getPath();
 	}
 	
 	public static String getType(String path) {
@@ -97,24 +97,24 @@ public class Constant {
 		return subs;
 	}
 	
-	public static String getTypeAbsolute(String subs) {
+	public static String getTypeAbsolute(String mimeType) {
 		String reType = "";
-		Log.e("type ---", subs + "");
-		if (subs == null) {
+		Log.e("type ---", mimeType + "");
+		if (mimeType == null) {
 			reType = TYPE_UNKNOWN;
-		} else if (subs.toLowerCase().contains("video")) {
+		} else if (mimeType.toLowerCase().contains("video")) {
 			reType = TYPE_VIDEO;
-		} else if (subs.toLowerCase().contains("pdf")) {
+		} else if (mimeType.toLowerCase().contains("pdf")) {
 			reType = TYPE_PDF;
-		} else if (subs.toLowerCase().contains("audio")) {
+		} else if (mimeType.toLowerCase().contains("audio")) {
 			reType = TYPE_AUDIO;
-		} else if (subs.toLowerCase().contains("msword")) {
+		} else if (mimeType.toLowerCase().contains("msword")) {
 			reType = TYPE_DOC;
-		} else if (subs.toLowerCase().contains("image")) {
+		} else if (mimeType.toLowerCase().contains("image")) {
 			reType = TYPE_IMAGE;
-		}else if (subs.toLowerCase().contains("text/plain")) {
+		}else if (mimeType.toLowerCase().contains("text/plain")) {
 			reType = TYPE_TEXT;
-		}else if (subs.toLowerCase().contains("ms-excel")) {
+		}else if (mimeType.toLowerCase().contains("ms-excel")) {
 			reType = TYPE_XLS;
 		} else {
 			reType = TYPE_UNKNOWN;

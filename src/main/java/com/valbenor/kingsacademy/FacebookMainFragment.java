@@ -29,7 +29,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * MainFragment - extends fragment to render application content. Handles 
+ * FacebookMainFragment - extends fragment to render application content. Handles 
  * Facebook Request Dialog and Feed dialog.
  * 
  */

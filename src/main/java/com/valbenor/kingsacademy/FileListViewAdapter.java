@@ -24,9 +24,9 @@ public class FileListViewAdapter extends BaseAdapter {
 	public ArrayList<FileDetail> list;
 	MediaActivity activity;
 	public ArrayList<Integer> checkedItemIndexArray = null;
-	public FileListViewAdapter(Activity activity, ArrayList<FileDetail> l, Fragment cf) {
+	public FileListViewAdapter(Activity activity, ArrayList<FileDetail> fileList, Fragment cf) {
 		this.activity=(MediaActivity)activity;
-		list = l;
+		list = fileList;
 		checkedItemIndexArray = new ArrayList<Integer>();
 	}
 

@@ -512,12 +512,12 @@ private void checkGooglePlayService()
 	   int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 	   if(statusCode == ConnectionResult.SERVICE_MISSING ) 
 	   {	// Show the message if no Google play service on user s device
-		   InstallerDialog cdd=new InstallerDialog(this);
-			cdd.show();
+		   InstallerDialog installerDialog=new InstallerDialog(this);
+			installerDialog.show();
 	   } 
 	   else if ( statusCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ) 
-	   {	InstallerDialog cdd=new InstallerDialog(this);
-		cdd.show();
+	   {	InstallerDialog installerDialog=new InstallerDialog(this);
+		installerDialog.show();
 	   } 
 	   else if ( statusCode == ConnectionResult.SERVICE_DISABLED ) 
 		 {	// when the Google service is disabled

@@ -412,18 +412,18 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 
 				File[] listFile = Constant.getListFiles(new File(Constant
 						.getAppDirPath()));
-				JSONArray Jarray = null;
-				JSONObject Jasonobject = null;
+				JSONArray jsonArray = null;
+				JSONObject jsonObject = null;
 				try {
-					Jarray = new JSONArray(result);
-					for (int i = 0; i < Jarray.length(); i++) {
-						Jasonobject = Jarray.getJSONObject(i);
+					jsonArray = new JSONArray(result);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						jsonObject = jsonArray.getJSONObject(i);
 						FileDetail fileDetail = new FileDetail();
 						File file = null;
 
-						String fileName = Jasonobject.getString("name");
+						String fileName = jsonObject.getString("name");
 						fileDetail.setName(fileName);
-						fileDetail.setType(Constant.getType(Jasonobject
+						fileDetail.setType(Constant.getType(jsonObject
 								.getString("path")));
 
 						int index = compare(fileName, listFile);
@@ -434,10 +434,10 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 							fileDetail.setSize(file.length());
 						} else {
 							String path = fileServerUrl
-									+ Jasonobject.getString("path");
+									+ jsonObject.getString("path");
 							fileDetail.setPath(path);
 							fileDetail.setDownloaded(false);
-							long size = Jasonobject.getLong("fileSize");
+							long size = jsonObject.getLong("fileSize");
 							fileDetail.setSize(size);
 							newFileList.add(fileDetail);
 						}
@@ -459,16 +459,16 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 
 	}
 
-	public void more(String d) {
+	public void more(String link) {
 		String newline = System.getProperty("line.separator");
-		d = d.replace("files.example/mobile/../tests",
+		link = link.replace("files.example/mobile/../tests",
 				"portal.example");
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(
 				Intent.EXTRA_TEXT,
 				"Click below and Enjoy the Video.." + newline + " " + newline
-						+ " " + d);
+						+ " " + link);
 		sendIntent.setType("text/plain");
 		startActivity(sendIntent);
 	}
@@ -662,10 +662,10 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						filterLayoutWidth,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				int device_id = Constant.getDeviceType(MediaActivity.this);
-				if (device_id == 4) {
+				int deviceType = Constant.getDeviceType(MediaActivity.this);
+				if (deviceType == 4) {
 					params.topMargin = 80;
-				} else if (device_id == 3) {
+				} else if (deviceType == 3) {
 					params.topMargin = 60;
 				} else {
 					params.topMargin = 40;
