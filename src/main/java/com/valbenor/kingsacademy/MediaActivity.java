@@ -264,11 +264,11 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 	public ArrayList<FileDetail> getCurrentVisibleList() {
 		ArrayList<FileDetail> fileList = null;
 		if (positionCurrentFragment == POSITION_FILE_LIST_ALL_FRAGMENT)
-			fileList = MediaActivity.this.fileListAllFragment.getFileList();
+			fileList = fileListAllFragment.getFileList();
 		else if (positionCurrentFragment == POSITION_FILE_LIST_NEW_FRAGMENT)
-			fileList = MediaActivity.this.fileListNewFragment.getFileList();
+			fileList = fileListNewFragment.getFileList();
 		else if (positionCurrentFragment == POSITION_FILE_LIST_DOWNLOAD_FRAGMENT)
-			fileList = MediaActivity.this.fileListDownloadedFragment.getFileList();
+			fileList = fileListDownloadedFragment.getFileList();
 		return fileList;
 	}
 
@@ -292,9 +292,9 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 				fileDetail.setPath(extras
 						.getString(DownloadingTaskActivity.DOWNLOADED_FILE_PATH));
 				downloadedFileList.add(fileDetail);
-				MediaActivity.this.fileListNewFragment
+				fileListNewFragment
 						.refreshListAdapter(newFileList);
-				MediaActivity.this.fileListAllFragment.refreshListAdapter(allFileList);
+				fileListAllFragment.refreshListAdapter(allFileList);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -324,23 +324,23 @@ public class MediaActivity extends FragmentActivity implements View.OnClickListe
 			Bundle args;
 
 			if (position == POSITION_FILE_LIST_ALL_FRAGMENT) {
-				MediaActivity.this.fileListAllFragment = new FileListAllFragment();
+				fileListAllFragment = new FileListAllFragment();
 				args = new Bundle();
 				args.putParcelableArrayList("fileList", allFileList);
-				MediaActivity.this.fileListAllFragment.setArguments(args);
-				listFragment = MediaActivity.this.fileListAllFragment;
+				fileListAllFragment.setArguments(args);
+				listFragment = fileListAllFragment;
 			} else if (position == POSITION_FILE_LIST_NEW_FRAGMENT) {
-				MediaActivity.this.fileListNewFragment = new FileListNewFragment();
+				fileListNewFragment = new FileListNewFragment();
 				args = new Bundle();
 				args.putParcelableArrayList("fileList", newFileList);
-				MediaActivity.this.fileListNewFragment.setArguments(args);
-				listFragment = MediaActivity.this.fileListNewFragment;
+				fileListNewFragment.setArguments(args);
+				listFragment = fileListNewFragment;
 			} else {
-				MediaActivity.this.fileListDownloadedFragment = new FileListDownloadedFragment();
+				fileListDownloadedFragment = new FileListDownloadedFragment();
 				args = new Bundle();
 				args.putParcelableArrayList("fileList", downloadedFileList);
-				MediaActivity.this.fileListDownloadedFragment.setArguments(args);
-				listFragment = MediaActivity.this.fileListDownloadedFragment;
+				fileListDownloadedFragment.setArguments(args);
+				listFragment = fileListDownloadedFragment;
 			}
 
 			return listFragment;
